@@ -106,7 +106,7 @@ public class Sound {
 		if (loop) {
 			mediaPlayer.stop();
 		} else {
-			soundPool.stop(soundID);
+			soundPool.stop(streamID);
 		}
 	}
 	
