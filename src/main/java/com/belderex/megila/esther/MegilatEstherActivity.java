@@ -114,7 +114,7 @@ public class MegilatEstherActivity extends Activity {
 			// sound.
 			boolean isPlaying = soundGragger.isPlaying();
 			if (isPlaying) {
-				soundGragger.stop();
+				soundGragger.pause();
 			}
 			// One separator character follows "soundSet", so "soundSet:gun" leaves "gun"; an
 			// unknown name keeps the current sound.

@@ -61,6 +61,8 @@ public class MegilatEstherActivityTest {
 		send(activity, "soundSet:gun");
 		assertEquals(R.raw.gun, player.getSourceResId());
 		assertTrue(player.isReallyPlaying());
+		// As on a device, a call in a state that doesn't allow it puts the player in its error state.
+		player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		send(activity, "soundSet:drum");
 		assertEquals(R.raw.gun, player.getSourceResId());
 		assertTrue(player.isReallyPlaying());
