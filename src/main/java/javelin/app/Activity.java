@@ -37,8 +37,8 @@ public abstract class Activity extends android.app.Activity {
 		}
 	}
 
-	protected void setSplash(SplashView valueView) {
-		setContentView(valueView);
+	protected void setSplash(SplashView splashView) {
+		setContentView(splashView);
 	}
 
 	protected void setSplash(int resId, int delay) {

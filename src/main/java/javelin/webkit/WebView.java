@@ -22,12 +22,12 @@ public class WebView extends android.webkit.WebView {
 		addJavascriptInterface(new javelin.webkit.JavaScriptActivity(activity), javelin.webkit.JavaScriptActivity.interfaceName);  // Need for JavaScript to Android interaction		
 	}
 	
-	public void loadAssetAsUrl(String url) {
-		loadUrl(ASSETS_BASE_URL + url);
+	public void loadAssetAsUrl(String fileName) {
+		loadUrl(ASSETS_BASE_URL + fileName);
 	}
 	
-	public void loadAssetAsString(String url, boolean isEncode) {
-		byte[] assetByte = loadAssetAsByteArray(url); 
+	public void loadAssetAsString(String fileName, boolean isEncode) {
+		byte[] assetByte = loadAssetAsByteArray(fileName); 
 		if (assetByte == null) {
 			System.out.println("FileNotFoundException");
 		}
@@ -39,17 +39,17 @@ public class WebView extends android.webkit.WebView {
 		loadDataWithBaseURL(ASSETS_BASE_URL, assetByte_String, "text/html", "UTF-8", null);
 	}
 	
-	public void executeJavaScript(String url) {
+	public void executeJavaScript(String script) {
 		// A javascript: URL runs the script in the page that is currently loaded.
-		loadUrl("javascript:" + url);
+		loadUrl("javascript:" + script);
 	}
 	
-	public void encodeAsset(String url) { // сохранить файл из assets в кодированном виде в external memory
-		byte[] assetByte = loadAssetAsByteArray(url);
+	public void encodeAsset(String fileName) { // сохранить файл из assets в кодированном виде в external memory
+		byte[] assetByte = loadAssetAsByteArray(fileName);
 		assetByte = encode(assetByte);
 		// The output goes to the app's external files directory under the asset name prefixed with
 		// "^".
-		File file = new File(getContext().getExternalFilesDir(null), "^" + url); // Имя файла - ^
+		File file = new File(getContext().getExternalFilesDir(null), "^" + fileName); // Имя файла - ^
 		FileOutputStream fileOutputStream = null;
 		
 		try {

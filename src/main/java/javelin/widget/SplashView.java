@@ -36,8 +36,8 @@ public SplashView(Activity localActivity, int resIDLocal, int delayLocal) {
 	}
 
 @Override
-protected void onLayout(boolean firstLayout, int left, int top, int right, int bottom) {
-	super.onLayout(firstLayout, left, top, right, bottom);
+protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+	super.onLayout(changed, left, top, right, bottom);
 	// Runs only once: resID is cleared after the first layout with nonzero width, so later layouts
 	// do not restart the animation.
 	if (right > 0 && resID > 0) {
@@ -60,8 +60,8 @@ protected void onLayout(boolean firstLayout, int left, int top, int right, int b
 				// at step 50.
 				rect.right = (++message.what)*(getWidth()-PADDING*2)/50+10; // Animate
 				// Alpha rises from 16 toward 255 at step 50.
-				int transparent = 16+(message.what)*(255-16)/50; // Animate
-				paint.setARGB(transparent, 32, 32, 255);
+				int alpha = 16+(message.what)*(255-16)/50; // Animate
+				paint.setARGB(alpha, 32, 32, 255);
 				invalidate(); // View refresh
 				
 				// message processing

@@ -19,25 +19,25 @@ public class MegilatEstherActivity extends Activity {
 	// webView.executeJavaScript()
 
 	private WebView webView;
-	private FrameLayout flowLayout;
+	private FrameLayout frameLayout;
 	private int twoStepSplash = 0;
 	Sound soundGragger;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		flowLayout = new FrameLayout(this);
-		setContentView(flowLayout);
+		frameLayout = new FrameLayout(this);
+		setContentView(frameLayout);
 
 		// The splash is added first and the WebView is then inserted at index 0 beneath it, so the
 		// splash sits at index 1 on top; removeViewAt(1) in onSplashEnd depends on this order.
 		SplashView splashView = new SplashView(this, R.drawable.splash, 4000);
-		flowLayout.addView(splashView, 0);
+		frameLayout.addView(splashView, 0);
 
 		webView = new WebView(this);
 		webView.setKeepScreenOn(true);
 		webView.loadAssetAsString("1.html", false);
-		flowLayout.addView(webView, 0);
+		frameLayout.addView(webView, 0);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MegilatEstherActivity extends Activity {
 		// first.
 		if (++twoStepSplash == 2) {
 			// отключение splash
-			flowLayout.removeViewAt(1);
+			frameLayout.removeViewAt(1);
 		}
 	}
 
@@ -119,16 +119,16 @@ public class MegilatEstherActivity extends Activity {
 			// One separator character follows "soundSet", so "soundSet:gun" leaves "gun"; an
 			// unknown name keeps the current sound.
 			message = message.substring(9);
-			int soundID = 0;
+			int resId = 0;
 			if (message.startsWith("gragger")) {
-				soundID = R.raw.gragger; 
+				resId = R.raw.gragger; 
 			} else if (message.startsWith("gun")) {
-				soundID = R.raw.gun; 
+				resId = R.raw.gun; 
 			} else if (message.startsWith("laser")) {
-				soundID = R.raw.laser; 
+				resId = R.raw.laser; 
 			}
-			if (soundID != 0) {
-				soundGragger.set(soundID, true);
+			if (resId != 0) {
+				soundGragger.set(resId, true);
 			}
 			if (isPlaying) {
 				soundGragger.play();
