@@ -11,7 +11,7 @@ import javelin.app.Activity;
 public class WebView extends android.webkit.WebView {
 	private final String ASSETS_BASE_URL = "file:///android_asset/";
 	private final String SECRET_KEY = "Java:Applet->MicroEdition\u00bbAndroid";
-	private final byte SECRET_SHIFT = (byte)9;
+	private final byte SECRET_SHIFT = 9;
     private Activity activity;
 	
 	public WebView(Activity localActivity) {
@@ -19,7 +19,7 @@ public class WebView extends android.webkit.WebView {
 		activity = localActivity;
 		// JavaScript is needed both for executeJavaScript and for the "activity" interface.
 		getSettings().setJavaScriptEnabled(true); // Need for JavScript API
-		addJavascriptInterface(new javelin.webkit.JavaScriptActivity(activity), javelin.webkit.JavaScriptActivity.interfaceName);  // Need for JavaScript to Android interaction		
+		addJavascriptInterface(new JavaScriptActivity(activity), JavaScriptActivity.interfaceName);  // Need for JavaScript to Android interaction		
 	}
 	
 	public void loadAssetAsUrl(String fileName) {
@@ -34,9 +34,8 @@ public class WebView extends android.webkit.WebView {
 		if (isEncode) {
 			assetByte = decode(assetByte);
 		}
-		String assetByte_String = new String(assetByte);
 		// The assets base URL lets relative links in the page resolve to files in assets.
-		loadDataWithBaseURL(ASSETS_BASE_URL, assetByte_String, "text/html", "UTF-8", null);
+		loadDataWithBaseURL(ASSETS_BASE_URL, new String(assetByte), "text/html", "UTF-8", null);
 	}
 	
 	public void executeJavaScript(String script) {

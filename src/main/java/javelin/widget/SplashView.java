@@ -58,7 +58,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 			public boolean handleMessage(Message message) {
 				// message.what carries the step count, so the width grows linearly to full width
 				// at step 50.
-				rect.right = (++message.what)*(getWidth()-PADDING*2)/50+10; // Animate
+				rect.right = (++message.what)*(getWidth()-PADDING*2)/50+PADDING; // Animate
 				// Alpha rises from 16 toward 255 at step 50.
 				int alpha = 16+(message.what)*(255-16)/50; // Animate
 				paint.setARGB(alpha, 32, 32, 255);
